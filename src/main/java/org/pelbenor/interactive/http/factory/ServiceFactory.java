@@ -1,0 +1,19 @@
+package org.pelbenor.interactive.http.factory;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ServiceFactory {
+
+    private static final String BASE_URL = "http://tv-api.example/";
+
+    public static <T> T createServiceByApiService(Class<T> apiService) {
+        Retrofit adapter = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return adapter.create(apiService);
+    }
+}
