@@ -105,8 +105,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
         ViewHolder(View itemView) {
             super(itemView);
             mTitle = (TextView) itemView.findViewById(R.id.title);
-            mStartTime = (TextView) itemView.findViewById(R.id.startDate);
-            mStartDate = (TextView) itemView.findViewById(R.id.startTime);
+            mStartTime = (TextView) itemView.findViewById(R.id.startTime);
+            mStartDate = (TextView) itemView.findViewById(R.id.startDate);
         }
     }
 

@@ -2,7 +2,7 @@ package org.pelbenor.interactive.service;
 
 import org.pelbenor.interactive.entity.HttpResponse;
 import org.pelbenor.interactive.entity.LoginResult;
-import org.pelbenor.interactive.entity.Version;
+import org.pelbenor.interactive.entity.VersionInfo;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -15,7 +15,7 @@ public interface UserService {
     Call<LoginResult> getLoginResult(@Query("username") String username, @Query("password") String password);
 
     @GET("/epg_new/services/rest/versionService/queryVersion")
-    Call<Version> getVersion(@Query("platform") int platform);
+    Call<VersionInfo> getVersion(@Query("platform") int platform);
 
     @POST("api/system-service/user/smsSend")
     Call<HttpResponse> requestVerifyCode(@Query("phone") String userPhone);

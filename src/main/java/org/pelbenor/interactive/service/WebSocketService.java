@@ -98,7 +98,7 @@ public class WebSocketService extends Service {
 
     private void initWebSocket() {
         try {
-            mConnection.connect(uri + "?username=" + userId + "&type=terminal", new WebSocketHandler() {
+            mConnection.connect(System.getProperty("interactive.ws", uri) + "?username=" + userId + "&type=terminal", new WebSocketHandler() {
 
                 @Override
                 public void onOpen() {

@@ -67,7 +67,7 @@ public class LiveActivity extends AppCompatActivity {
     private void initGlobalParam() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            channelId = bundle.getString("channelId");
+            channelId = bundle.getString("channelCode");
             path = bundle.getString("path");
         }
     }

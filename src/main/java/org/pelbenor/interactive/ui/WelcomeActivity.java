@@ -85,7 +85,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         };
         try {
-            mConnection.connect(uri + "?username=" + flag + "&type=terminal", mHandler);
+            mConnection.connect(System.getProperty("interactive.ws", uri) + "?username=" + flag + "&type=terminal", mHandler);
         } catch (WebSocketException e) {
             Log.d(TAG, e.toString());
             initWebSocket();

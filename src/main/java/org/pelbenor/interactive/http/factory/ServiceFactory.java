@@ -10,7 +10,7 @@ public class ServiceFactory {
 
     public static <T> T createServiceByApiService(Class<T> apiService) {
         Retrofit adapter = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("interactive.api", BASE_URL))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,0 +1,7 @@
+package org.pelbenor.interactive.entity;
+
+/**
+ * A channel's pictures; no member is read yet.
+ */
+public class Picture {
+}
