@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Autobahn Android WebSocket library (not served by any registry): a WebSocket
  * client that hands the work on to OkHttp and calls its WebSocketHandler on the main looper.
- * After disconnect() the handler hears nothing more from that connection.
+ * After disconnect() the handler hears onClose once the server has closed the connection.
  */
 package de.tavendo.autobahn;
 
@@ -102,7 +102,6 @@ public class WebSocketConnection {
     public void disconnect() {
         if (socket != null) {
             socket.close(1000, null);
-            socket = null;
             connected = false;
         }
     }

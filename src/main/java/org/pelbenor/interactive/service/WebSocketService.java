@@ -31,6 +31,7 @@ public class WebSocketService extends Service {
     private int id;
     private int recover;
     private String userId;
+    private boolean destroyed;
 
     public class WebSocketClientBinder extends Binder {
         public WebSocketService getService() {
@@ -86,6 +87,7 @@ public class WebSocketService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (mConnection.isConnected()) {
             mConnection.disconnect();
         }
@@ -218,12 +220,13 @@ public class WebSocketService extends Service {
                 @Override
                 public void onClose(int code, String reason) {
                     Log.d(TAG, "Status: Connection lost" + reason);
-                    initWebSocket();
+                    if (!destroyed) {
+                        initWebSocket();
+                    }
                 }
             });
         } catch (WebSocketException e) {
             Log.d(TAG, e.toString());
-            initWebSocket();
         }
     }
 

@@ -250,6 +250,9 @@ public class LiveActivity extends AppCompatActivity {
                         LiveActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (channelNum.getVisibility() != View.VISIBLE) {
+                                    return;
+                                }
                                 String path = currentChannel.getPlayUrls().getUnicastUrl();
                                 videoView.setVideoPath(path);
                                 videoView.start();

@@ -81,14 +81,15 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             public void onClose(int code, String reason) {
                 Log.d(TAG, "Status: Connection lost" + reason);
-                initWebSocket();
+                if (!isDestroyed()) {
+                    initWebSocket();
+                }
             }
         };
         try {
             mConnection.connect(System.getProperty("interactive.ws", uri) + "?username=" + flag + "&type=terminal", mHandler);
         } catch (WebSocketException e) {
             Log.d(TAG, e.toString());
-            initWebSocket();
         }
     }
 

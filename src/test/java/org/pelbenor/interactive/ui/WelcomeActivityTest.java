@@ -1,6 +1,7 @@
 package org.pelbenor.interactive.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pelbenor.interactive.Hosts;
 import org.pelbenor.interactive.R;
+import org.pelbenor.interactive.service.WebSocketService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -82,6 +86,33 @@ public class WelcomeActivityTest {
         Hosts.loopUntil(() -> server.getRequestCount() == 2);
         assertEquals(first, server.takeRequest().getRequestUrl().toString());
         welcome.pause().stop().destroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void aMalformedAddressLeavesTheScreenAndTheServiceUp() {
+        System.setProperty("interactive.ws", "nowhere");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertNotNull(((ImageView) welcome.findViewById(R.id.qr_device)).getDrawable());
+        Robolectric.buildService(WebSocketService.class).create().destroy();
+        System.clearProperty("interactive.ws");
+    }
+
+    @Test
+    public void aClosedScreenOrServiceOpensNoNewConnection() throws Exception {
+        MockWebServer server = Hosts.webSocketServer(4, Hosts.sockets());
+        ActivityController<WelcomeActivity> welcome =
+                Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ServiceController<WebSocketService> service =
+                Robolectric.buildService(WebSocketService.class).create();
+        Hosts.loopUntil(() -> ShadowLog.getLogs().stream()
+                .filter(log -> log.msg.startsWith("Status: Connected")).count() == 2);
+
+        welcome.pause().stop().destroy();
+        service.destroy();
+        long end = System.currentTimeMillis() + 1000;
+        Hosts.loopUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, server.getRequestCount());
         server.shutdown();
     }
 
