@@ -16,7 +16,7 @@ import org.pelbenor.interactive.entity.APKResult;
  */
 public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHolder> {
 
-    private Context mContex;
+    private Context mContext;
     private View.OnFocusChangeListener mOnFocusChangeListener;
     private APKResult mDataset;
     /**
@@ -26,19 +26,19 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHo
     private int id;
 
     public DateListAdapter(Context context, APKResult dataset) {
-        this.mContex = context;
+        this.mContext = context;
         this.mDataset = dataset;
     }
 
     public DateListAdapter(Context context, APKResult dataset, int id) {
-        this.mContex = context;
+        this.mContext = context;
         this.mDataset = dataset;
         this.id=id;
     }
 
     public DateListAdapter(Context context, APKResult dataset, int id,
                            View.OnFocusChangeListener onFocusChangeListener) {
-        this.mContex = context;
+        this.mContext = context;
         this.mDataset = dataset;
         this.id=id;
         this.mOnFocusChangeListener = onFocusChangeListener;
@@ -58,10 +58,9 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater
-                .from(mContex)
+                .from(mContext)
                 .inflate(id, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -118,7 +117,7 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.ViewHo
             super(itemView);
             // The row layout must contain R.id.date, or mDate stays null and setText fails in
             // binding.
-            mDate = (TextView) itemView.findViewById(R.id.date);
+            mDate = itemView.findViewById(R.id.date);
         }
     }
 

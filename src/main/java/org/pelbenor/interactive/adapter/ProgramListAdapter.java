@@ -17,25 +17,25 @@ import org.pelbenor.interactive.entity.APKResult;
  */
 public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.ViewHolder> {
 
-    private Context mContex;
+    private Context mContext;
     private View.OnFocusChangeListener mOnFocusChangeListener;
     private APKResult mDataset;
     private int id;
 
     public ProgramListAdapter(Context context, APKResult dataset) {
-        this.mContex = context;
+        this.mContext = context;
         this.mDataset = dataset;
     }
 
     public ProgramListAdapter(Context context, APKResult dataset, int id) {
-        this.mContex = context;
+        this.mContext = context;
         this.mDataset = dataset;
         this.id=id;
     }
 
     public ProgramListAdapter(Context context, APKResult dataset, int id,
                               View.OnFocusChangeListener onFocusChangeListener) {
-        this.mContex = context;
+        this.mContext = context;
         this.mDataset = dataset;
         this.id=id;
         this.mOnFocusChangeListener = onFocusChangeListener;
@@ -55,10 +55,9 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater
-                .from(mContex)
+                .from(mContext)
                 .inflate(id, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -104,9 +103,9 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            mTitle = (TextView) itemView.findViewById(R.id.title);
-            mStartTime = (TextView) itemView.findViewById(R.id.startTime);
-            mStartDate = (TextView) itemView.findViewById(R.id.startDate);
+            mTitle = itemView.findViewById(R.id.title);
+            mStartTime = itemView.findViewById(R.id.startTime);
+            mStartDate = itemView.findViewById(R.id.startDate);
         }
     }
 

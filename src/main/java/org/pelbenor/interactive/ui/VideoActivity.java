@@ -19,7 +19,7 @@ public class VideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        videoView = (ExtendVideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(getIntent().getStringExtra("path"));
         videoView.start();
         AppBus.getInstance().register(this);
