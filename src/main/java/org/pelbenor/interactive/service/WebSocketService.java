@@ -159,7 +159,7 @@ public class WebSocketService extends Service {
                             return;
                         }
 
-                        Intent liveIntent = new Intent(WebSocketService.this, VideoActivity.class);
+                        Intent videoIntent = new Intent(WebSocketService.this, VideoActivity.class);
                         Bundle bundle = new Bundle();
                         String[] msg = payload.split(";");
                         bundle.putString("path", msg[1]);
@@ -172,9 +172,9 @@ public class WebSocketService extends Service {
                             bundle.putInt("id", id);
                             bundle.putInt("type", 1);
                         }
-                        liveIntent.putExtras(bundle);
-                        liveIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(liveIntent);
+                        videoIntent.putExtras(bundle);
+                        videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(videoIntent);
                     }
 
                     switch (payload) {
@@ -212,7 +212,7 @@ public class WebSocketService extends Service {
                             sendKeyCode(KeyEvent.KEYCODE_MUTE);
                             break;
                         case "back":
-                            sendKeyCode(4);
+                            sendKeyCode(KeyEvent.KEYCODE_BACK);
                             break;
                     }
                 }
