@@ -26,9 +26,9 @@ import org.pelbenor.interactive.utils.QRCodeUtil;
 
 public class WelcomeActivity extends AppCompatActivity {
     private final WebSocketConnection mConnection = new WebSocketConnection();
-    private static final String TAG = "a";
+    private static final String TAG = "WelcomeActivity";
     private static final String uri = "ws://203.0.113.26:8080/";
-    private static String flag;
+    private static String deviceId;
     SharedPreferences sharedPreferences;
     private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
     @BindView (R.id.qr_device)
@@ -45,9 +45,9 @@ public class WelcomeActivity extends AppCompatActivity {
         if (sharedPreferences.getString("userId", null) != null) {
             startMainActivity();
         } else {
-            flag = "device" + UUID.randomUUID().toString().replace("-", "");
+            deviceId = "device" + UUID.randomUUID().toString().replace("-", "");
             initWebSocket();
-            Bitmap qrBitmap = QRCodeUtil.createQRImage(flag, 400, 400);
+            Bitmap qrBitmap = QRCodeUtil.createQRImage(deviceId, 400, 400);
             device.setImageBitmap(qrBitmap);
         }
     }
@@ -59,7 +59,7 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void initWebSocket() {
-        final WebSocketHandler mHandler = new WebSocketHandler() {
+        final WebSocketHandler handler = new WebSocketHandler() {
             @Override
             public void onOpen() {
                 Log.d(TAG, "Status: Connected to " + uri);
@@ -87,7 +87,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         };
         try {
-            mConnection.connect(System.getProperty("interactive.ws", uri) + "?username=" + flag + "&type=terminal", mHandler);
+            mConnection.connect(System.getProperty("interactive.ws", uri) + "?username=" + deviceId + "&type=terminal", handler);
         } catch (WebSocketException e) {
             Log.d(TAG, e.toString());
         }
