@@ -39,7 +39,7 @@ public class LiveActivity extends AppCompatActivity {
     ExtendVideoView videoView;
     private CountTimeThread mCountTimeThread;
     private String path;
-    private String channelId;
+    private String channelCode;
 
     List<Channel> channelList;
     private Channel currentChannel = null;
@@ -67,7 +67,7 @@ public class LiveActivity extends AppCompatActivity {
     private void initGlobalParam() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            channelId = bundle.getString("channelCode");
+            channelCode = bundle.getString("channelCode");
             path = bundle.getString("path");
         }
     }
@@ -88,7 +88,7 @@ public class LiveActivity extends AppCompatActivity {
 
                         LiveActivity.this.maxChannelIndex = LiveActivity.this.channelList.size() - 1;
                         for (int i = 0; i < LiveActivity.this.channelList.size(); i++) {
-                            if (LiveActivity.this.channelList.get(i).getChannelCode().equals(channelId)) {
+                            if (LiveActivity.this.channelList.get(i).getChannelCode().equals(channelCode)) {
                                 LiveActivity.this.currentChannel = LiveActivity.this.channelList.get(i);
                                 LiveActivity.this.currentChannelIndex = i;
                             }
@@ -132,21 +132,21 @@ public class LiveActivity extends AppCompatActivity {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     channelNumInput.setVisibility(View.VISIBLE);
                     mCountTimeThread.resetChannelNumInput();
-                    String channelNumInputNumberMiddle = channelNumInputText.getText().toString();
-                    if ("错误的频道号!".equals(channelNumInputNumberMiddle) || "".equals(channelNumInputNumberMiddle)) {
-                        channelNumInputNumberMiddle = "0";
-                        channelNumInputText.setText("" + channelNumInputNumberMiddle);
+                    String inputChannelNumber = channelNumInputText.getText().toString();
+                    if ("错误的频道号!".equals(inputChannelNumber) || "".equals(inputChannelNumber)) {
+                        inputChannelNumber = "0";
+                        channelNumInputText.setText(inputChannelNumber);
                     }
-                    if (("" + Integer.parseInt(channelNumInputNumberMiddle)).length() < 3) {
-                        channelNumInputNumberMiddle = channelNumInputNumberMiddle + (event.getKeyCode() - KeyEvent.KEYCODE_1 + 1);
-                        channelNumInputText.setText(getChannelNum(Integer.parseInt(channelNumInputNumberMiddle)));
+                    if (("" + Integer.parseInt(inputChannelNumber)).length() < 3) {
+                        inputChannelNumber = inputChannelNumber + (event.getKeyCode() - KeyEvent.KEYCODE_1 + 1);
+                        channelNumInputText.setText(getChannelNum(Integer.parseInt(inputChannelNumber)));
                         break;
                     } else {
                         for (int i = 0; i < channelList.size(); i++) {
-                            if (Integer.parseInt(channelNumInputNumberMiddle) == channelList.get(i).getChannelNumber()) {
+                            if (Integer.parseInt(inputChannelNumber) == channelList.get(i).getChannelNumber()) {
                                 currentChannelIndex = i;
                                 Channel channel = channelList.get(i);
-                                channelId = channel.getChannelCode();
+                                channelCode = channel.getChannelCode();
                                 String path = channel.getPlayUrls().getUnicastUrl();
                                 videoView.setVideoPath(path);
                                 videoView.start();
@@ -263,8 +263,8 @@ public class LiveActivity extends AppCompatActivity {
                     }
                 }
                 if (channelNumInputStartVisibleTime + channelNumInputMaxVisibleTime < System.currentTimeMillis()) {
-                    String channelNumInputNumberMiddle = channelNumInputText.getText().toString();
-                    if ("错误的频道号!".equals(channelNumInputNumberMiddle) || "".equals(channelNumInputNumberMiddle)) {
+                    String inputChannelNumber = channelNumInputText.getText().toString();
+                    if ("错误的频道号!".equals(inputChannelNumber) || "".equals(inputChannelNumber)) {
                         LiveActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -276,7 +276,7 @@ public class LiveActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 for (int i = 0; i < channelList.size(); i++) {
-                                    if (Integer.parseInt(channelNumInputNumberMiddle) == channelList.get(i).getChannelNumber()) {
+                                    if (Integer.parseInt(inputChannelNumber) == channelList.get(i).getChannelNumber()) {
                                         currentChannelIndex = i;
                                         Channel channel = channelList.get(i);
                                         String path = channel.getPlayUrls().getUnicastUrl();
